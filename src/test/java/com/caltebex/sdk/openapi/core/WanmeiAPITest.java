@@ -1,0 +1,139 @@
+package com.caltebex.sdk.openapi.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.caltebex.sdk.manager.AppTestBase;
+import com.caltebex.sdk.manager.objs.InitResult;
+import com.caltebex.sdk.manager.objs.PayParam;
+import com.caltebex.sdk.manager.objs.PayResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import paysdk.PayServer;
+
+public class WanmeiAPITest extends AppTestBase {
+
+    private final WanmeiAPI api = WanmeiAPI.getInstance();
+    private final BlockingQueue<PayResult> payResults = new LinkedBlockingQueue<>();
+    private Activity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        PayServer.start();
+        activity = startGame(true).get();
+    }
+
+    private InitResult init(String appId) throws Exception {
+        BlockingQueue<InitResult> results = new LinkedBlockingQueue<>();
+        api.doInit(activity, appId, results::add);
+        return results.poll(10, TimeUnit.SECONDS);
+    }
+
+    private PayResult pay() throws Exception {
+        PayParam param = PayParam.valueOf("{\"orderNo\":\"o9\",\"goodsId\":\"1001\"}");
+        api.doPay(activity, param, payResults::add);
+        return awaitPay();
+    }
+
+    private PayResult awaitPay() throws Exception {
+        for (int i = 0; i < 500 && payResults.isEmpty(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        return payResults.poll();
+    }
+
+    private void installPlugin(int versionCode) {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.caltebex.sdk.service.pay";
+        plugin.versionCode = versionCode;
+        plugin.versionName = "1.0." + versionCode;
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = plugin.packageName;
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+    }
+
+    @Test
+    public void initAnswersByAppIdAndPayWaitsForIt() throws Exception {
+        InitResult failed = init("");
+        assertEquals(1, failed.getCode());
+        assertEquals(1001, failed.getUniqueCode());
+        assertEquals(1001, pay().getUniqueCode());
+
+        InitResult ok = init("2882303761500000001");
+        assertEquals(0, ok.getCode());
+        assertEquals(1000, ok.getUniqueCode());
+    }
+
+    @Test
+    public void missingOrOlderPluginIsOfferedAndPayFails() throws Exception {
+        init("2882303761500000001");
+        PayResult result = pay();
+        assertEquals(2002, result.getUniqueCode());
+        assertEquals(1, result.getCode());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("安装支付插件"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("/WMPayPlugin.apk"));
+
+        installPlugin(2);
+        assertEquals(2002, pay().getUniqueCode());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("更新"));
+
+        api.doPayPluginDetect(activity);
+        idle();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+    }
+
+    @Test
+    public void installedPluginTakesThePaymentAndItsResultComesBack() throws Exception {
+        init("2882303761500000001");
+        installPlugin(3);
+        PayParam param = PayParam.valueOf("{\"orderNo\":\"o9\",\"goodsId\":\"1001\"}");
+        api.doPay(activity, param, payResults::add);
+        Intent container = null;
+        for (int i = 0; i < 500 && container == null; i++) {
+            idle();
+            Thread.sleep(10);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && started.requestCode == 102) container = started.intent;
+        }
+        assertEquals("com.caltebex.sdk.payplugin.widget.ContainerActivity", container.getComponent().getClassName());
+        assertEquals("pay", container.getStringExtra("fragment"));
+        JSONObject order = new JSONObject(container.getStringExtra("orderInfo"));
+        assertEquals("o9", order.getString("orderNo"));
+        assertEquals("2882303761500000001", order.getString("appId"));
+
+        Intent data = new Intent().putExtra("orderNo", "o9").putExtra("transParam", "t").putExtra("wmcyOrderNo", "w1");
+        api.onActivityResult(102, 2000, data);
+        PayResult paid = payResults.poll();
+        assertEquals(0, paid.getCode());
+        assertEquals("o9", paid.getOrderNo());
+        assertEquals("t", paid.getTransParam());
+        assertEquals("w1", paid.getWmcyOrderNo());
+        api.onActivityResult(102, 2001, null);
+        assertEquals(2, payResults.poll().getCode());
+    }
+}
