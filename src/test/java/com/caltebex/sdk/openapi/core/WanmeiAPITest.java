@@ -1,7 +1,6 @@
 package com.caltebex.sdk.openapi.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +98,13 @@ public class WanmeiAPITest extends AppTestBase {
 
         installPlugin(2);
         assertEquals(2002, pay().getUniqueCode());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("更新"));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(update).getMessage().toString().contains("更新"));
 
         api.doPayPluginDetect(activity);
         idle();
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != update);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("更新"));
     }
 
     @Test
