@@ -13,7 +13,6 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,13 +26,6 @@ public class CoreTest extends AppTestBase {
     @Before
     public void startGame() {
         game = startGame(true).get();
-    }
-
-    private boolean logged(String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDKManager")) {
-            if (item.msg.equals(msg)) return true;
-        }
-        return false;
     }
 
     @Test

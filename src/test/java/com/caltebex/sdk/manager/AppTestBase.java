@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -76,6 +77,23 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until done holds, for at most that many milliseconds. */
+    protected static void idleUntil(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long waited = 0; waited < millis && !done.getAsBoolean(); waited += 10) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    /** Whether SDKManager logged exactly that message. */
+    protected static boolean logged(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDKManager")) {
+            if (item.msg.equals(msg)) return true;
+        }
+        return false;
     }
 
     /** The last message the game received for that callback, or null. */

@@ -25,10 +25,7 @@ public class SDKNotiferTest extends AppTestBase {
 
         controller.get().doNotiferSend("{\"id\":8,\"title\":\"Energy\",\"content\":\"Full\",\"delayed\":-1}");
         controller.get().doNotiferSend("{\"id\":7,\"title\":\"Energy\",\"content\":\"Full again\",\"delayed\":0}");
-        for (int i = 0; i < 100 && notifications.size() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(2000, () -> notifications.size() > 0);
         assertEquals(1, notifications.size());
         Notification notification = notifications.getNotification(7);
         assertEquals("Energy", shadowOf(notification).getContentTitle());

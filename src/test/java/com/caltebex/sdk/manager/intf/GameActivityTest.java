@@ -31,7 +31,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -40,12 +39,7 @@ import java.nio.file.Paths;
 public class GameActivityTest extends AppTestBase {
 
     private boolean channelGot(String method) {
-        boolean called = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDKManager")) {
-            if (item.msg.equals("channel call fail=>" + method)) return false;
-            called |= item.msg.equals("channel call=>" + method);
-        }
-        return called;
+        return logged("channel call=>" + method) && !logged("channel call fail=>" + method);
     }
 
     @Test

@@ -49,14 +49,7 @@ public class WanmeiAPITest extends AppTestBase {
     private PayResult pay() throws Exception {
         PayParam param = PayParam.valueOf("{\"orderNo\":\"o9\",\"goodsId\":\"1001\"}");
         api.doPay(activity, param, payResults::add);
-        return awaitPay();
-    }
-
-    private PayResult awaitPay() throws Exception {
-        for (int i = 0; i < 500 && payResults.isEmpty(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        idleUntil(5000, () -> !payResults.isEmpty());
         return payResults.poll();
     }
 
@@ -113,13 +106,10 @@ public class WanmeiAPITest extends AppTestBase {
         installPlugin(3);
         PayParam param = PayParam.valueOf("{\"orderNo\":\"o9\",\"goodsId\":\"1001\"}");
         api.doPay(activity, param, payResults::add);
-        Intent container = null;
-        for (int i = 0; i < 500 && container == null; i++) {
-            idle();
-            Thread.sleep(10);
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null && started.requestCode == 102) container = started.intent;
-        }
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        idleUntil(5000, () -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && started[0].requestCode == 102);
+        Intent container = started[0].intent;
         assertEquals("com.caltebex.sdk.payplugin.widget.ContainerActivity", container.getComponent().getClassName());
         assertEquals("pay", container.getStringExtra("fragment"));
         JSONObject order = new JSONObject(container.getStringExtra("orderInfo"));
