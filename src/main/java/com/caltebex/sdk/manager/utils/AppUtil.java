@@ -71,15 +71,14 @@ public class AppUtil {
     }
 
     public static void retrieveApkFromAssets(Context context, String assetName, String path) throws IOException {
-        InputStream in = context.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(path);
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
         }
-        out.close();
-        in.close();
     }
 
     public static void chmod(String mode, String path) {
