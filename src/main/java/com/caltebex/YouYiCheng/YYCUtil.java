@@ -56,7 +56,7 @@ public class YYCUtil
         }
         AssetManager assetManager = activity.getAssets();
         try {
-            assetManager.open(filename);
+            assetManager.open(filename).close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -36,6 +36,7 @@ import java.io.InputStreamReader;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Process-wide singleton that forwards lifecycle and game calls to a channel class loaded by name.
@@ -439,9 +440,8 @@ public class SDKManager {
     public long getTotalMemory(){
         long minTotalMem = 0;
         File totalFile = new File("/proc/meminfo");
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(totalFile));
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(totalFile));
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String totalStr = bufferedReader.readLine();
             int start = totalStr.indexOf(':');
             int end = totalStr.indexOf('k');
@@ -534,26 +534,25 @@ public class SDKManager {
         return AppUtil.getDrawableId(this.activity, name);
     }
 
-    private byte[] screenShotData = null;
+    private final AtomicReference<byte[]> screenShotData = new AtomicReference<>();
     /**
      * Asks Unity for a screenshot, then polls once per second up to 15 times, so the caller blocks
-     * for at most about 15 s. setScreenShotData ends the wait early.
+     * for at most about 15 s. setScreenShotData ends the wait early. Null when no image came.
      */
     public byte[] getScreenShotData(){
         this.doScreenShot();
         try {
-            for (int i = 0; screenShotData == null && i < 15; i++) {
+            for (int i = 0; screenShotData.get() == null && i < 15; i++) {
                 Thread.sleep(1000);
             }
         }catch (Exception e){ e.printStackTrace(); }
 
         // A copy is returned and the buffer reset, so the next call waits for a fresh image.
-        byte[] result = screenShotData.clone();
-        screenShotData = null;
-        return result;
+        byte[] result = screenShotData.getAndSet(null);
+        return (result != null ? result.clone() : null);
     }
 
-    public void setScreenShotData(byte[] data){ screenShotData = data.clone(); }
+    public void setScreenShotData(byte[] data){ screenShotData.set(data.clone()); }
 
     public void callUnity(String methodName, String content){
         SDKLogger.i(methodName + "=>" + content);

@@ -62,8 +62,8 @@ public class SDKNotifer {
         // after 30000 ms.
         if(notiferParam.getDelayed() < 0) return;
 
-        // Each send starts its own Timer thread.
-        Timer timer = new Timer();
+        // Each send starts its own Timer thread, which ends once the broadcast is sent.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -72,6 +72,7 @@ public class SDKNotifer {
                 intent.putExtra(PARAM_TITLE, notiferParam.getTitle());
                 intent.putExtra(PARAM_CONTENT, notiferParam.getContent());
                 localBroadcastManager.sendBroadcast(intent);
+                timer.cancel();
             }
         }, notiferParam.getDelayed() * 1000);
 

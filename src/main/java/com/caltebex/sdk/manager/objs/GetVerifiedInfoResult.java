@@ -23,7 +23,6 @@ public class GetVerifiedInfoResult {
         this.code = errorCode;
         this.message = errorMsg;
         this.age = age;
-        this.message = "";
     }
 
     public GetVerifiedInfoResult(int errorCode, String errorMsg) {

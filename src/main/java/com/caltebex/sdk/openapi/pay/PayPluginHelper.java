@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.caltebex.sdk.manager.utils.AppUtil;
 import com.caltebex.sdk.manager.utils.HttpContent;
@@ -114,10 +117,12 @@ public class PayPluginHelper {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setDataAndType(
-                                        Uri.parse("file://" + cachePath),
-                                        "application/vnd.android.package-archive");
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                // From Android 7 a file uri may not leave the app: the installer reads through the provider.
+                                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(cachePath))
+                                        : Uri.parse("file://" + cachePath);
+                                intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                 mContext.startActivity(intent);
                             }
                         }).show();

@@ -165,16 +165,28 @@ public class GameActivityTest extends AppTestBase {
     public void channelScreenShotWaitsForTheGameAndLogReachesIt() throws Exception {
         GameActivity game = startGame(true).get();
         final byte[][] shot = new byte[1][];
-        Thread channel = new Thread(() -> shot[0] = new com.caltebex.channel.xiaomi.Core() {
+        final Throwable[] failure = new Throwable[1];
+        Runnable take = () -> shot[0] = new com.caltebex.channel.xiaomi.Core() {
             byte[] take() {
                 return getScreenShotData();
             }
-        }.take());
+        }.take();
+        Thread channel = new Thread(take);
         channel.start();
         while (!out().contains("UnitySendMessage SDKManager DoScreenShot")) Thread.sleep(20);
         game.setScreenShotData(new byte[]{1, 2, 3});
         channel.join(5000);
         assertArrayEquals(new byte[]{1, 2, 3}, shot[0]);
+
+        // The game never answers: the wait ends (cut short here) with no image instead of a crash.
+        Thread unanswered = new Thread(take);
+        unanswered.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        unanswered.start();
+        while (count("UnitySendMessage SDKManager DoScreenShot") < 2) Thread.sleep(20);
+        unanswered.interrupt();
+        unanswered.join(5000);
+        assertNull(failure[0]);
+        assertNull(shot[0]);
 
         SDKManager.getInstance().logUnity("hi");
         assertTrue(out().contains("UnitySendMessage SDKManager DoLog hi"));
