@@ -30,27 +30,27 @@ public class SDKResult {
         // Returns "" for 2004 and for any unlisted code, so an empty message does not prove the
         // code is unknown.
         switch (code){
-            case 1000:
+            case PAY_INIT_SUCCESS:
                 return "支付SDK初始化成功";
-            case 1001:
+            case PAY_INIT_FAILURE:
                 return "支付SDK初始化失败";
-            case 2000:
+            case PAY_SUCCESS:
                 return "支付成功";
-            case 2001:
+            case PAY_USER_CANCEL:
                 return "用户取消操作";
-            case 2002:
+            case PAY_DETECT_FAILURE:
                 return "支付环境检测失败，请先安装或更新支付插件或联系客服";
-            case 2003:
+            case PAY_WAY_GET_FAILURE:
                 return "获取支付方式失败，请联系客服";
-            case 2004:
+            case PAY_ORDER_FAILURE:
                 return "";
-            case 2005:
+            case PAY_WECHAT_FAILURE:
                 return "微信支付失败";
-            case 2006:
+            case PAY_ALIPAY_FAILURE:
                 return "支付宝支付失败";
-            case 2007:
+            case PAY_WAY_NO_EXIST:
                 return "支付方式不存在";
-            case 9999:
+            case SYSTEM_ERROR:
                 return "系统异常，请联系客服";
         }
         return "";

@@ -71,15 +71,14 @@ public class StartActivity extends Activity implements IGameActivity {
     // 读取是否已同意协议
     public boolean isAgree(){
         SharedPreferences preferences;
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences(PreferenceFile,0);
+        preferences = getSharedPreferences(PreferenceFile,MODE_PRIVATE);
         // 获取保存的布尔值
         return preferences.getBoolean("isAgree",false);
     }
 
     public void setAgree(boolean isAgree){
         SharedPreferences preferences;
-        preferences = getSharedPreferences(PreferenceFile,0);
+        preferences = getSharedPreferences(PreferenceFile,MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isAgree",isAgree);
         // apply writes asynchronously and does not report failure.

@@ -70,7 +70,7 @@ public class InitResult {
     public static InitResult valueOf(int sdkCode) {
         int code = 0;
         switch (sdkCode) {
-            case 1000:
+            case SDKResult.PAY_INIT_SUCCESS:
                 code = 0;
                 break;
             default:

@@ -17,7 +17,7 @@ public class PayResult {
     /**
      * This stays 9999 unless the int-taking constructor, the setter or parsing sets it.
      */
-    private int uniqueCode = 9999;
+    private int uniqueCode = SDKResult.SYSTEM_ERROR;
     private String orderNo = "";
     private String wmcyOrderNo = "";
     private String transParam = "";
@@ -69,10 +69,10 @@ public class PayResult {
     public static PayResult valueOf(int sdkCode) {
         int code = 0;
         switch (sdkCode) {
-            case 2000:
+            case SDKResult.PAY_SUCCESS:
                 code = 0;
                 break;
-            case 2001:
+            case SDKResult.PAY_USER_CANCEL:
                 code = 2;
                 break;
             default:

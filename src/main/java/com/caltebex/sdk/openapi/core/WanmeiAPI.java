@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.caltebex.sdk.manager.cons.SDKResult;
 import com.caltebex.sdk.manager.objs.InitResult;
 import com.caltebex.sdk.manager.objs.PayParam;
 import com.caltebex.sdk.manager.objs.PayResult;
@@ -44,7 +45,7 @@ public class WanmeiAPI {
                     if (flag) {
                         startPayActivity();
                     } else {
-                        onPayCallback(2002);
+                        onPayCallback(SDKResult.PAY_DETECT_FAILURE);
                     }
                 }
                 super.handleMessage(msg);
@@ -86,7 +87,7 @@ public class WanmeiAPI {
     }
 
     private int getInitResultCode(String response) {
-        int code = 9999;
+        int code = SDKResult.SYSTEM_ERROR;
 
         if (response != null) {
             Logger.i("返回参数=>" + response);
@@ -95,16 +96,16 @@ public class WanmeiAPI {
                 int retcode = object.optInt("code");
 
                 if (retcode == 0) {
-                    code = 1000;
+                    code = SDKResult.PAY_INIT_SUCCESS;
                 } else {
-                    code = 1001;
+                    code = SDKResult.PAY_INIT_FAILURE;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        setInitSuccess(code == 1000);
+        setInitSuccess(code == SDKResult.PAY_INIT_SUCCESS);
 
         Logger.i("请求服务器初始化=>End");
         return code;
@@ -127,7 +128,7 @@ public class WanmeiAPI {
         getPayParam().setAppId(getAppId());
 
         if (!isInitSuccess()) {
-            onPayCallback(1001);
+            onPayCallback(SDKResult.PAY_INIT_FAILURE);
             return;
         }
 
@@ -150,7 +151,7 @@ public class WanmeiAPI {
                     intent.putExtras(bundle);
                     getActivity().startActivityForResult(intent, 102);
                 } catch (Exception e) {
-                    onPayCallback(9999);
+                    onPayCallback(SDKResult.SYSTEM_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -161,7 +162,7 @@ public class WanmeiAPI {
         if (requestCode == 102) {
             PayResult result = PayResult.valueOf(resultCode);
             // 2000: payment succeeded, order details come back with the result
-            if (resultCode == 2000) {
+            if (resultCode == SDKResult.PAY_SUCCESS) {
                 result.setOrderNo(data.getStringExtra("orderNo"));
                 result.setTransParam(data.getStringExtra("transParam"));
                 result.setWmcyOrderNo(data.getStringExtra("wmcyOrderNo"));
