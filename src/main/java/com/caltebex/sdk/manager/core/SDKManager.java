@@ -203,7 +203,7 @@ public class SDKManager {
         this.callChannel("onConfigurationChanged", Configuration.class, newConfig);
     }
 
-    public void onRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         this.callChannel("onRequestPermissionsResult", new Class<?>[]{int.class, String[].class, int[].class},
                 new Object[]{requestCode, permissions, grantResults});
     }

@@ -59,7 +59,7 @@ public class GameActivity extends Activity {
             LayoutInflater inflater = LayoutInflater.from(this);
             splashView = inflater.inflate(layoutId, null);
             int imgId = getResources().getIdentifier("wmcy_img_splash","id",this.getPackageName());
-            imageView = (ImageView) splashView.findViewById(imgId);
+            imageView = splashView.findViewById(imgId);
             int resId =  getResources().getIdentifier("wmcy_img_splash", "drawable",this.getPackageName());
             imageView.setImageResource(resId);
             mUnityPlayer.addView(splashView);

@@ -91,7 +91,7 @@ public class StartActivity extends Activity implements IGameActivity {
 
         setContentView(R.layout.agreement_activity);
 
-        m_webView = (WebView)findViewById(R.id.agreementWebView);
+        m_webView = findViewById(R.id.agreementWebView);
         m_webView.getSettings().setJavaScriptEnabled(true);
         // These built-in bridge names are removed before the page's own bridge object is added.
         m_webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -1,19 +1,21 @@
 package com.caltebex.sdk.openapi.core;
 
+import com.caltebex.sdk.manager.utils.LogUtil;
+
 public class Logger {
 
     public static String TAG = "SDKOpenApi";
 
     public static void i(String msg) {
-        com.caltebex.sdk.manager.utils.LogUtil.i(TAG, msg);
+        LogUtil.i(TAG, msg);
     }
 
     public static void d(String msg) {
-        com.caltebex.sdk.manager.utils.LogUtil.d(TAG, msg);
+        LogUtil.d(TAG, msg);
     }
 
     public static void e(String msg) {
-        com.caltebex.sdk.manager.utils.LogUtil.e(TAG, msg);
+        LogUtil.e(TAG, msg);
     }
 
 }

@@ -46,8 +46,8 @@ public class PayPluginHelper {
                 int codeInCache = AppUtil.getApkInfo(mContext, cachePath).versionCode;
                 int codeInApp = AppUtil.getVersionCode(mContext, "com.caltebex.sdk.service.pay");
 
-                Logger.i("安装包版本号=>"+String.valueOf(codeInCache));
-                Logger.i("已安装版本号=>"+String.valueOf(codeInApp));
+                Logger.i("安装包版本号=>"+codeInCache);
+                Logger.i("已安装版本号=>"+codeInApp);
 
                 // the bundled plugin is newer than the installed one: offer to update
                 if (codeInCache <= codeInApp) {
