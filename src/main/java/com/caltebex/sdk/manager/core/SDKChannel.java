@@ -281,8 +281,7 @@ public class SDKChannel implements PermissionInterface{
     }
 
     public static void onLoginResultSuccess() {
-        LoginResult loginResult = LoginResult.getSuccess();
-        onLoginResult(loginResult);
+        onLoginResult(LoginResult.getSuccess());
     }
 
     public static void onLoginResultSuccess(JSONObject extraInfo) {
@@ -421,23 +420,19 @@ public class SDKChannel implements PermissionInterface{
     }
 
     public static void onGetVerifiedInfoResultSuccess(String age) {
-        GetVerifiedInfoResult getVerifiedInfoResult = GetVerifiedInfoResult.getSuccess(age);
-        SDKManager.getInstance().onGetVerifiedInfoResult(getVerifiedInfoResult.toJOString());
+        SDKManager.getInstance().onGetVerifiedInfoResult(GetVerifiedInfoResult.getSuccess(age).toJOString());
     }
 
     public static void onGetVerifiedInfoResultFailtureAndResume() {
-        GetVerifiedInfoResult getVerifiedInfoResult = GetVerifiedInfoResult.getFailtureAndResume();
-        SDKManager.getInstance().onGetVerifiedInfoResult(getVerifiedInfoResult.toJOString());
+        SDKManager.getInstance().onGetVerifiedInfoResult(GetVerifiedInfoResult.getFailtureAndResume().toJOString());
     }
 
     public static void onGetVerifiedInfoResultFailtureAndStop() {
-        GetVerifiedInfoResult getVerifiedInfoResult = GetVerifiedInfoResult.getFailtureAndStop();
-        SDKManager.getInstance().onGetVerifiedInfoResult(getVerifiedInfoResult.toJOString());
+        SDKManager.getInstance().onGetVerifiedInfoResult(GetVerifiedInfoResult.getFailtureAndStop().toJOString());
     }
 
     public static void onNoVerifiedInfoResult() {
-        GetVerifiedInfoResult getVerifiedInfoResult = GetVerifiedInfoResult.getNoVerifiedInfoResult();
-        SDKManager.getInstance().onGetVerifiedInfoResult(getVerifiedInfoResult.toJOString());
+        SDKManager.getInstance().onGetVerifiedInfoResult(GetVerifiedInfoResult.getNoVerifiedInfoResult().toJOString());
     }
 
     // 权限获取------------------------

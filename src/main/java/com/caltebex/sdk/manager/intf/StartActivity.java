@@ -70,15 +70,13 @@ public class StartActivity extends Activity implements IGameActivity {
 
     // 读取是否已同意协议
     public boolean isAgree(){
-        SharedPreferences preferences;
-        preferences = getSharedPreferences(PreferenceFile,MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(PreferenceFile,MODE_PRIVATE);
         // 获取保存的布尔值
         return preferences.getBoolean("isAgree",false);
     }
 
     public void setAgree(boolean isAgree){
-        SharedPreferences preferences;
-        preferences = getSharedPreferences(PreferenceFile,MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(PreferenceFile,MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isAgree",isAgree);
         // apply writes asynchronously and does not report failure.

@@ -52,8 +52,7 @@ public class LoginResult {
      * (2); the given code appears only inside the message.
      */
     public static LoginResult getFailureAndStopLogin(int code, String reason) {
-        int nCode = 1254;
-        return new LoginResult(nCode, "登录失败，错误信息：" + reason + "(" + code + ")");
+        return new LoginResult(1254, "登录失败，错误信息：" + reason + "(" + code + ")");
     }
 
     public static LoginResult getCancel() {
