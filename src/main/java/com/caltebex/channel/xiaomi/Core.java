@@ -105,14 +105,14 @@ public class Core extends SDKChannel {
 
     @Override
     public void doPay(PayParam payParam) {
-        MiBuyInfo mMiBuyInfo = new MiBuyInfo();
-        mMiBuyInfo.setCpOrderId(payParam.getOrderNo());
-        mMiBuyInfo.setProductCode(payParam.getPayId());
+        MiBuyInfo miBuyInfo = new MiBuyInfo();
+        miBuyInfo.setCpOrderId(payParam.getOrderNo());
+        miBuyInfo.setProductCode(payParam.getPayId());
         // Each purchase is one unit of the product named by payId. The game order number goes in
         // as the CP order id and is echoed back on success.
-        mMiBuyInfo.setCount(1);
+        miBuyInfo.setCount(1);
 
-        MiCommplatform.getInstance().miUniPay(getActivity(), mMiBuyInfo,
+        MiCommplatform.getInstance().miUniPay(getActivity(), miBuyInfo,
                 new PayCallback(payParam));
     }
 

@@ -438,7 +438,7 @@ public class SDKManager {
      * 1024 = 3900452864 bytes. Any read or parse failure returns 0.
      */
     public long getTotalMemory(){
-        long minTotalMem = 0;
+        long totalMemory = 0;
         File totalFile = new File("/proc/meminfo");
         try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(totalFile));
              BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
@@ -446,13 +446,13 @@ public class SDKManager {
             int start = totalStr.indexOf(':');
             int end = totalStr.indexOf('k');
             String totalNum = totalStr.substring(start + 1, end).trim();
-            long totalMinMem = Long.parseLong(totalNum);
-            minTotalMem = totalMinMem * 1024;
+            long totalKb = Long.parseLong(totalNum);
+            totalMemory = totalKb * 1024;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return minTotalMem;
+        return totalMemory;
     }
 
     /**
@@ -460,7 +460,7 @@ public class SDKManager {
      * Only the wlan0 interface is kept, and the result is "" when that interface is absent.
      */
     public String getMacAddress(){
-        String macLoc = "";
+        String wlanMac = "";
         try {
             Enumeration<NetworkInterface> networkInterfaceEnumeration = NetworkInterface.getNetworkInterfaces();
             while (networkInterfaceEnumeration.hasMoreElements()) {
@@ -472,16 +472,16 @@ public class SDKManager {
                     builder.append(String.format("%02X:", b));
                 }
                 if (builder.length() > 0) builder.deleteCharAt(builder.length() - 1);
-                String macInput = builder.toString();
-                String loc = networkInterface.getName();
+                String mac = builder.toString();
+                String name = networkInterface.getName();
 
-                if (loc.equals("wlan0")) macLoc = macInput;
+                if (name.equals("wlan0")) wlanMac = mac;
             }
         } catch (SocketException e) {
             e.printStackTrace();
         }
 
-        return macLoc;
+        return wlanMac;
     }
 
     public String getTimeStamp(){
